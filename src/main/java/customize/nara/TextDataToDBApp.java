@@ -663,10 +663,10 @@ public class TextDataToDBApp extends javax.swing.JFrame {
 				}
 	        }
 			System.out.println("rowCount=" + rowCount);
-			// One line is taken off the count of lines after the header. writeDataToDB reads
-			// exactly this many lines after loadHeader, so the two methods must agree on where the
-			// header ends. A file with 10 lines after the header gives sampNum 9.
-			sampNum = rowCount - 1;
+			// Every line after the header is a data row. writeDataToDB reads exactly this many
+			// lines after loadHeader, so the two methods must agree on where the header ends. A
+			// file with 10 lines after the header gives sampNum 10.
+			sampNum = rowCount;
 		}catch(Exception ee){
 			throw ee;
 		}finally{

@@ -1,0 +1,63 @@
+package testsupport;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+/** Test helpers: reach a form's private members and answer the dialogs it shows. */
+public class Swing {
+
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return (T) f.get(owner);
+    }
+
+    public static Method method(Class<?> type, String name, Class<?>... params) throws Exception {
+        Method m = type.getDeclaredMethod(name, params);
+        m.setAccessible(true);
+        return m;
+    }
+
+    /** Every component of the given type below the container. */
+    public static <T> List<T> all(Container parent, Class<T> type) {
+        List<T> found = new ArrayList<T>();
+        for (Component c : parent.getComponents()) {
+            if (type.isInstance(c)) {
+                found.add(type.cast(c));
+            }
+            if (c instanceof Container) {
+                found.addAll(all((Container) c, type));
+            }
+        }
+        return found;
+    }
+
+    /** Waits for a shown option pane, answers it with the option and returns its message text. */
+    public static String answer(int option) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end) {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing()) {
+                    List<JOptionPane> panes = all(((JDialog) w).getContentPane(), JOptionPane.class);
+                    if (!panes.isEmpty()) {
+                        JOptionPane pane = panes.get(0);
+                        SwingUtilities.invokeAndWait(() -> pane.setValue(option));
+                        return String.valueOf(pane.getMessage());
+                    }
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no dialog was shown");
+    }
+}
