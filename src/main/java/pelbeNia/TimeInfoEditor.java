@@ -158,11 +158,9 @@ public class TimeInfoEditor extends JFrame {
 	private void jMenuItem1ActionPerformed(ActionEvent evt) {
 		
 		JFileChooser fc = new JFileChooser();
-		fc.showOpenDialog(this);
-		// loadedFile is replaced even on cancel, so a later Save after a cancelled open gets a
-		// null file.
-		loadedFile = fc.getSelectedFile();
 		//キャンセル時にはスルーとする。
+		if(fc.showOpenDialog(this) != JFileChooser.APPROVE_OPTION)return;
+		loadedFile = fc.getSelectedFile();
 		if(loadedFile == null)return;
 		
 		try {

@@ -2,14 +2,17 @@ package pelbeNia;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.event.ActionEvent;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -21,29 +24,54 @@ class TimeInfoEditorTest {
     @TempDir
     Path tmp;
 
+    /** Starts the editor's action in a thread of its own, since it waits on a modal dialog. */
+    private static Thread start(TimeInfoEditor editor, String action) {
+        Thread thread = new Thread(() -> {
+            try {
+                Swing.method(TimeInfoEditor.class, action, ActionEvent.class).invoke(editor, (Object) null);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        thread.start();
+        return thread;
+    }
+
+    /** File > DB open, with the file highlighted in the chooser, then Open or Cancel. */
+    private static void open(TimeInfoEditor editor, File file, boolean approve) throws Exception {
+        Thread open = start(editor, "jMenuItem1ActionPerformed");
+        JFileChooser chooser = Swing.shown(JFileChooser.class);
+        SwingUtilities.invokeAndWait(() -> {
+            chooser.setSelectedFile(file);
+            if (approve) {
+                chooser.approveSelection();
+            } else {
+                chooser.cancelSelection();
+            }
+        });
+        open.join();
+    }
+
     @Test
     void savedHeaderHoldsTheEditedFieldsAndLeavesTheRestAlone() throws Exception {
         ByteBuffer header = ByteBuffer.allocate(36).order(ByteOrder.LITTLE_ENDIAN);
         header.putInt(2026).putInt(12).putInt(1).putInt(10).putInt(20).putInt(30).putInt(1000).putInt(3).putInt(0x7A7B7C7D);
         File file = tmp.resolve("timeinfo.inf").toFile();
         Files.write(file.toPath(), header.array());
+        File other = tmp.resolve("other.inf").toFile();
+        Files.write(other.toPath(), new byte[32]);
 
         TimeInfoEditor editor = new TimeInfoEditor();
-        Swing.method(TimeInfoEditor.class, "openTimeInfoFile", File.class).invoke(editor, file);
+        open(editor, file, true);
         JTextField date = Swing.field(editor, "dateTextField");
         assertEquals("2026/12/1 10:20:30", date.getText());
         assertEquals("1000", ((JTextField) Swing.field(editor, "sampTimeTextField")).getText());
         assertEquals("3", ((JTextField) Swing.field(editor, "bufferSizeTextField")).getText());
+        // a cancelled open leaves the opened file in place, though another was highlighted
+        open(editor, other, false);
 
         date.setText("2027/01/02 03:04:05");
-        Thread save = new Thread(() -> {
-            try {
-                Swing.method(TimeInfoEditor.class, "writeTimeInfoFile", File.class).invoke(editor, file);
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-        save.start();
+        Thread save = start(editor, "jButton2ActionPerformed");
         Swing.answer(JOptionPane.YES_OPTION);
         assertTrue(Swing.answer(JOptionPane.OK_OPTION).contains("is updated"));
         save.join();

@@ -42,22 +42,27 @@ public class Swing {
         return found;
     }
 
-    /** Waits for a shown option pane, answers it with the option and returns its message text. */
-    public static String answer(int option) throws Exception {
+    /** Waits for a shown dialog that holds a component of the type and returns that component. */
+    public static <T> T shown(Class<T> type) throws Exception {
         long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             for (Window w : Window.getWindows()) {
                 if (w instanceof JDialog && w.isShowing()) {
-                    List<JOptionPane> panes = all(((JDialog) w).getContentPane(), JOptionPane.class);
-                    if (!panes.isEmpty()) {
-                        JOptionPane pane = panes.get(0);
-                        SwingUtilities.invokeAndWait(() -> pane.setValue(option));
-                        return String.valueOf(pane.getMessage());
+                    List<T> found = all(((JDialog) w).getContentPane(), type);
+                    if (!found.isEmpty()) {
+                        return found.get(0);
                     }
                 }
             }
             Thread.sleep(50);
         }
         throw new AssertionError("no dialog was shown");
+    }
+
+    /** Waits for a shown option pane, answers it with the option and returns its message text. */
+    public static String answer(int option) throws Exception {
+        JOptionPane pane = shown(JOptionPane.class);
+        SwingUtilities.invokeAndWait(() -> pane.setValue(option));
+        return String.valueOf(pane.getMessage());
     }
 }

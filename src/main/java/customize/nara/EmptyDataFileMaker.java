@@ -19,11 +19,11 @@ public class EmptyDataFileMaker {
 	public static void main(String[] args) {
 		EmptyDataFileMaker emptyDataFileMaker1 = new EmptyDataFileMaker();
 	Date date = new Date();
-		emptyDataFileMaker1.make("w:\\test.bin",2800000);
+		boolean made = emptyDataFileMaker1.make("w:\\test.bin",2800000);
 
 		float pitch = (new Date().getTime() - date.getTime()) / 1000f;
 System.out.println("Writing process is finished. (" + pitch + "[sec])");
-		System.exit(1);
+		System.exit(made ? 0 : 1);
 	}
 
 	public EmptyDataFileMaker() {
@@ -71,6 +71,7 @@ System.out.println("Writing process is finished. (" + pitch + "[sec])");
 			fo.write(writeByteData);
 			fo.close();
 		} catch (Exception e) {
+			try { if (fo != null) fo.close(); } catch (Exception e2) {}
 			return false;
 		}
 		return true;
@@ -125,6 +126,7 @@ System.out.println("Writing process is finished. (" + pitch + "[sec])");
 			fo.write(writeByteData);
 			fo.close();
 		} catch (Exception e) {
+			try { if (fo != null) fo.close(); } catch (Exception e2) {}
 			return false;
 		}
 		return true;

@@ -78,12 +78,13 @@ public class JProgressStatusBar extends JPanel {
 
 	/**
 	 * Resets the elapsed-time start on every call, but creates a timer only if none is running, so
-	 * repeated calls do not stack timers.
+	 * repeated calls do not stack timers. A new timer starts the bar over from 0.
 	 */
 	public void startMonitor(){
 		date1 = new Date();
 		if (timer == null){
 			isStop = false;
+			jProgressBar1.setValue(0);
 			// Polls every 18 ms. Swing Timer actions run on the event dispatch thread, so the
 			// component updates inside it happen on that thread.
 			timer = new Timer(18, monitorAction());

@@ -47,6 +47,7 @@ public class LoadChecker {
 				| ((0xFF & byte4[1]) << 8)
 				| ((0xFF & byte4[2]) << 16)
 				| ((0xFF & byte4[3]) << 24);
+		ra.close();
 
 		System.out.println("dataSize=" + dataSize);
 		System.out.println("ringStartAddress=" + ringStartAddress);

@@ -318,14 +318,18 @@ public class TextDataToDBApp extends javax.swing.JFrame {
         prop.put("outputFolderData", tmp.getAbsolutePath());
 
         //プロパティの保存
-        prop.store(new FileOutputStream("FileDialog.properties"), "FileDialog properties");
+        try(FileOutputStream out = new FileOutputStream("FileDialog.properties")){
+        	prop.store(out, "FileDialog properties");
+        }
         
     }
     
     private void loadProperties()throws Exception{
     	// A missing properties file throws, and the constructor ignores it, so the first start
     	// uses the chooser defaults.
-    	prop.load(new FileInputStream("FileDialog.properties"));
+    	try(FileInputStream in = new FileInputStream("FileDialog.properties")){
+    		prop.load(in);
+    	}
         inputFileFolderData = prop.getProperty("inputFileFolderData");
         outputFolderData = prop.getProperty("outputFolderData");
 
@@ -393,14 +397,18 @@ public class TextDataToDBApp extends javax.swing.JFrame {
 		// An existing DB folder of the same name is refused, so it is never overwritten.
 		if(pleasureRoutePath.exists()) throw new Exception("データベースフォルダーが既に存在します。\n" + pleasureRoutePath.getAbsolutePath());
 
-        // The worker threads start before the modal dialog is shown. setVisible(true) blocks this
-        // event thread until the dialog is hidden, either by the worker when it finishes or on
-        // cancel.
+        // The worker threads start once the modal dialog is shown, so the worker cannot hide it
+        // before it appears. setVisible(true) blocks this event thread until the dialog is hidden,
+        // either by the worker when it finishes or on cancel.
         MonitorThread mtask = new MonitorThread(this);
         TaskThread task = new TaskThread(this);
 
-        mtask.start();
-        task.start();
+        java.awt.EventQueue.invokeLater(new Runnable() {
+        	public void run() {
+        		mtask.start();
+        		task.start();
+        	}
+        });
 
         Point f_point = this.getLocation();
         Dimension f_size = this.getSize();
@@ -436,7 +444,7 @@ public class TextDataToDBApp extends javax.swing.JFrame {
             mtimer = new Timer();
             // The timer pushes progress_percent and progress_msg to the dialog every 200 ms. The
             // worker thread only writes these fields and never touches the bar directly. The timer
-            // is never cancelled here.
+            // cancels itself once the dialog is hidden.
             mtimer.schedule(mtask, 0, 200L);
         }
 
@@ -449,6 +457,7 @@ public class TextDataToDBApp extends javax.swing.JFrame {
             @Override
 			public void run() {
                 current = new Date();
+                if(!pdialog.isVisible()) mtimer.cancel();
 
                 pdialog.setProgress((int)(progress_percent));
                 pdialog.setLabel(progress_msg);
@@ -540,11 +549,13 @@ public class TextDataToDBApp extends javax.swing.JFrame {
 				// The first argument is the index of the block's first row. Each column is written
 				// as one tag, in tagName order.
 				if(!wd.addData(buffer*l, data[j],tagName[j])){
+					br.close();
 					throw new Exception("WriteError." + wd.errorString + "\nerrorCode=" + wd.errorCode);
 				}
 				// Cancellation is checked after each tag, so a cancelled run leaves earlier tags
 				// of the current block written.
 				if(pdialog.isCancel){
+					br.close();
 					pdialog.setVisible(false);
 			        pdialog.setProgress(0);
 			        pdialog.setLabel("");
@@ -566,6 +577,7 @@ public class TextDataToDBApp extends javax.swing.JFrame {
 			String line = br.readLine();
 			dataLineVect.addElement(line);
 		}
+		br.close();
 		
 		data = getDataFromTextLine(dataLineVect);
 		
@@ -584,7 +596,7 @@ public class TextDataToDBApp extends javax.swing.JFrame {
 		}
 		
 		
-		progress_msg = prog_row_number + "行目書き込み終了";
+		progress_msg = sampNum + "行目書き込み終了";
 		progress_percent = 100;
 				
 		// Setting isCancel here keeps the code after setVisible in execute from acting on a
