@@ -7,6 +7,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -40,6 +41,17 @@ public class Swing {
             }
         }
         return found;
+    }
+
+    /** Waits until the condition holds, failing after 30 seconds. */
+    public static void waitUntil(BooleanSupplier done) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the condition was never met");
+            }
+            Thread.sleep(20);
+        }
     }
 
     /** Waits for a shown dialog that holds a component of the type and returns that component. */

@@ -2,22 +2,14 @@ package customize.nara;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.jupiter.api.Test;
+
+import testsupport.Swing;
 
 class JProgressStatusBarTest {
 
-    private static void waitUntil(BooleanSupplier done) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private static void waitFor(JProgressStatusBar bar, int value) throws Exception {
-        waitUntil(() -> bar.jProgressBar1.getValue() == value);
+        Swing.waitUntil(() -> bar.jProgressBar1.getValue() == value);
     }
 
     @Test
@@ -28,7 +20,7 @@ class JProgressStatusBarTest {
         waitFor(bar, 40);
         assertTrue(bar.rightStatusLabel.getText().endsWith("秒経過"));
         bar.progress = 100;
-        waitUntil(() -> bar.isStop);
+        Swing.waitUntil(() -> bar.isStop);
         assertEquals(100, bar.jProgressBar1.getValue());
 
         // a second task: the bar starts over and keeps following its progress

@@ -91,9 +91,7 @@ class TextDataToDBAppTest {
         String message = run(HEADER.replace("Date\t2026/12/01\n", "") + "1\t2\n", null);
         assertTrue(message.contains("Date情報がロードできません"), message);
         ProgressDialog dialog = Swing.field(app, "pdialog");
-        while (!dialog.isShowing()) {
-            Thread.sleep(20);
-        }
+        Swing.waitUntil(dialog::isShowing);
         JButton cancel = Swing.all(dialog.getContentPane(), JButton.class).get(0);
         SwingUtilities.invokeAndWait(cancel::doClick);
         assertFalse(tmp.resolve(DB).toFile().exists());
