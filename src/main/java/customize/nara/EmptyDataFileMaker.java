@@ -58,14 +58,7 @@ System.out.println("Writing process is finished. (" + pitch + "[sec])");
 				byte4[j] = (byte) (databyte & 0xFF);
 				databyte >>= 8;
 			}
-			// Copies byte4 in the same order, so the result is the same as byte4.
-			byte[] byte4_r = new byte[4];
-			byte4_r[3] = byte4[3];
-			byte4_r[2] = byte4[2];
-			byte4_r[1] = byte4[1];
-			byte4_r[0] = byte4[0];
-
-			System.arraycopy(byte4_r, 0, writeByteData, 0, 4);
+			System.arraycopy(byte4, 0, writeByteData, 0, 4);
 			byte[] byteBufferdata = intToByte(0);
 			System.arraycopy(byteBufferdata, 0, writeByteData, 4, 4);
 			fo.write(writeByteData);
