@@ -713,7 +713,7 @@ public class TextDataToDBApp extends javax.swing.JFrame {
         	}
         }
         
-        String date = headerMap.get(new String("Date"));
+        String date = headerMap.get("Date");
         if(date == null) throw new Exception("Date情報がロードできません。");
         StringTokenizer st = new StringTokenizer(date, " \t");
         st.nextToken();
