@@ -2,13 +2,13 @@ package pelbeNia;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.event.ActionEvent;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
@@ -24,22 +24,15 @@ class TimeInfoEditorTest {
     @TempDir
     Path tmp;
 
-    /** Starts the editor's action in a thread of its own, since it waits on a modal dialog. */
-    private static Thread start(TimeInfoEditor editor, String action) {
-        Thread thread = new Thread(() -> {
-            try {
-                Swing.method(TimeInfoEditor.class, action, ActionEvent.class).invoke(editor, (Object) null);
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-        thread.start();
-        return thread;
+    /** Clicks the editor's menu item or button on the event thread, as a user does. */
+    private static void click(TimeInfoEditor editor, String name) throws Exception {
+        AbstractButton button = Swing.field(editor, name);
+        SwingUtilities.invokeLater(button::doClick);
     }
 
     /** File > DB open, with the file highlighted in the chooser, then Open or Cancel. */
     private static void open(TimeInfoEditor editor, File file, boolean approve) throws Exception {
-        Thread open = start(editor, "jMenuItem1ActionPerformed");
+        click(editor, "jMenuItem1");
         JFileChooser chooser = Swing.shown(JFileChooser.class);
         SwingUtilities.invokeAndWait(() -> {
             chooser.setSelectedFile(file);
@@ -49,7 +42,7 @@ class TimeInfoEditorTest {
                 chooser.cancelSelection();
             }
         });
-        open.join();
+        SwingUtilities.invokeAndWait(() -> {});
     }
 
     @Test
@@ -71,10 +64,10 @@ class TimeInfoEditorTest {
         open(editor, other, false);
 
         date.setText("2027/01/02 03:04:05");
-        Thread save = start(editor, "jButton2ActionPerformed");
+        click(editor, "jButton2");
         Swing.answer(JOptionPane.YES_OPTION);
         assertTrue(Swing.answer(JOptionPane.OK_OPTION).contains("is updated"));
-        save.join();
+        SwingUtilities.invokeAndWait(() -> {});
 
         ByteBuffer saved = ByteBuffer.wrap(Files.readAllBytes(file.toPath())).order(ByteOrder.LITTLE_ENDIAN);
         int[] fields = new int[9];
